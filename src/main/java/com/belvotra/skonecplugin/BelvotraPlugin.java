@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.belvotra.skonecplugin.voiceSensor.VoiceSensor;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -38,7 +39,8 @@ public class BelvotraPlugin extends UnityPlayerActivity {
         isConnected = false;
         heartbeatRate = 0;
 
-
+        m_handler = new VoiceSensorHandler(this);
+        new VoiceSensor(new VoiceSensorListener(this)).start();
     }
 
     public void DemandIsConnected()
