@@ -24,4 +24,4 @@ class VoiceSensorListener extends VoiceSensor.Listener {
         // Error codes use the same what field as readings, so both reach Unity in one form.
         this.belvotraPlugin.m_handler.sendEmptyMessage(error);
     }
-};
+}
